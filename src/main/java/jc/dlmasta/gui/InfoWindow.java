@@ -10,7 +10,7 @@ import jc.lib.lang.thread.JcUThread;
 public class InfoWindow extends JWindow implements AutoCloseable {
 	
 	private static final long	serialVersionUID	= 1439209105324291481L;
-	private String				mText;
+	private String				mText				= "";
 	
 	public InfoWindow() {
 		//borderless
@@ -30,8 +30,6 @@ public class InfoWindow extends JWindow implements AutoCloseable {
 	public void paint(Graphics pG) {
 		super.paint(pG);
 		pG.setColor(Color.MAGENTA);
-		// mText is null until setText is called; paint runs as soon as the window is shown, so
-		// this draws with a null string.
 		pG.drawString(this.mText, 10, 14);
 	}
 	

@@ -348,7 +348,7 @@ public abstract class JcDlMastaGui extends JcGSavingFrame {
 			// page address.
 			this.gTxtPage.setText(" [ pasted content from clipboard ] ");
 			final String text = JcClipboard.getString_simple();
-			this.getLinksFromURL(text);
+			this.getLinksFromText(text);
 		} catch (final Exception e) {
 			this.displayStatus(true, e.getLocalizedMessage());
 		}
@@ -427,7 +427,7 @@ public abstract class JcDlMastaGui extends JcGSavingFrame {
 	
 	
 	/**
-	 * Called with the page field text, or with clipboard text from the Insert HTML button.
+	 * Called with the page field text.
 	 */
 	protected abstract void getLinksFromURL(String pUrl) throws MalformedURLException, IOException;
 	
