@@ -10,6 +10,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URL;
@@ -85,7 +86,7 @@ public abstract class JcDlMastaGui extends JcGSavingFrame {
 	private final JCheckBox					gChkScanClipboard		= new JCheckBox("Scan Clipboard");
 	protected final JLabel					gLabWarn;
 	
-	private Thread							mScanClipboardThread;
+	private volatile Thread					mScanClipboardThread;
 	
 	
 	
@@ -205,7 +206,7 @@ public abstract class JcDlMastaGui extends JcGSavingFrame {
 					@Override
 					public void keyPressed(KeyEvent pE) {
 						final JcKeyEvent e = new JcKeyEvent(KeyEvent.VK_F, KeyEvent.CTRL_DOWN_MASK);
-						if (e.matches(pE)) JcDlMastaGui.this.gLstLinks.requestFocusInWindow();
+						if (e.matches(pE)) JcDlMastaGui.this.gTxtFilter.requestFocusInWindow();
 					}
 				});
 						
@@ -237,9 +238,9 @@ public abstract class JcDlMastaGui extends JcGSavingFrame {
 		this.setVisible(true);
 		
 		//set icon
-		try {
-			final JcResource r = new JcResource("resources/download.png", JcDlMasta.class);
-			final BufferedImage img = ImageIO.read(r.getInputStream());
+		final JcResource r = new JcResource("resources/download.png", JcDlMasta.class);
+		try (InputStream is = r.getInputStream()) {
+			final BufferedImage img = ImageIO.read(is);
 			setIconImage(img);
 		} catch (final IOException e) {
 			e.printStackTrace();

@@ -80,7 +80,9 @@ public class TestFiles {
 			URLConnection connection = url.openConnection();
 			// Second connection sends an explicit User-Agent; getInputStream performs the request.
 			connection.addRequestProperty("User-Agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.0)");
-			System.out.println("Input Stream: " + connection.getInputStream());
+			try (InputStream is = connection.getInputStream()) {
+				System.out.println("Input Stream: " + is);
+			}
 		}
 		System.out.println();
 	}

@@ -1,11 +1,15 @@
 package jc.dlmasta.tools;
 
 import java.io.File;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jc.lib.io.net.url.JcUUrl;
 import jc.lib.lang.JcUFile;
 
 public class Download {
+	private static final Set<String>	TAKEN_PATHS	= ConcurrentHashMap.newKeySet();
+
 	public final	String			mFromUrl;
 	private final	String			mBaseDir;
 	private			EDownloadState	mDownloadState;
@@ -30,10 +34,10 @@ public class Download {
 		final String ext = JcUFile.getFileExtension(fileName);
 		while (true) {
 			// Probes name_0.ext, name_1.ext, ... and returns the first path that does not exist
-			// yet; the counter always starts at 0, even when the plain name is free. mBaseDir is
-			// joined without a separator, so it must end with one.
+			// yet and was not handed out before; the counter always starts at 0, even when the
+			// plain name is free. mBaseDir is joined without a separator, so it must end with one.
 			final String path = this.mBaseDir + name + "_" + counter + "." + ext;
-			if (!new File(path).exists()) { return path; }
+			if (!new File(path).exists() && TAKEN_PATHS.add(path)) { return path; }
 			counter++;
 		}
 	}

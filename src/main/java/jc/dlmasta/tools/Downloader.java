@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -22,8 +24,8 @@ public class Downloader {
 	private final ExecutorService					mExecutor		= Executors.newFixedThreadPool(50);
 	private final LinkedBlockingQueue<Download>		mList			= new LinkedBlockingQueue<>();
 	private final IDownloaderListener				mListener;
-	private boolean									mMayRun;
-	private HashSet<String>							mSkipUrls;
+	private volatile boolean						mMayRun			= true;
+	private Set<String>								mSkipUrls;
 
 	public Downloader(IDownloaderListener pListener) {
 		this.mListener = pListener;
@@ -57,9 +59,7 @@ public class Downloader {
 	}
 
 	protected void running() {
-		this.mMayRun = true;
-		// Interrupts are swallowed, so only shutDown clearing mMayRun ends this loop; mMayRun is a
-		// plain field written from another thread.
+		// Interrupts are swallowed, so only shutDown clearing mMayRun ends this loop.
 		while (this.mMayRun) {
 			try {
 				final Download dl = this.mList.take();
@@ -73,13 +73,11 @@ public class Downloader {
 	}
 
 	/**
-	 * reset must be called before the first download, otherwise mSkipUrls is null here. The
-	 * check-then-add on a plain HashSet runs on up to 50 pool threads at once.
+	 * reset must be called before the first download, otherwise mSkipUrls is null here.
 	 */
 	private void handleDownload(Download pDownload) {
 		final String url = pDownload.mFromUrl;
-		if (this.mSkipUrls.contains(url)) { return; }
-		this.mSkipUrls.add(url);
+		if (!this.mSkipUrls.add(url)) { return; }
 		final String file = pDownload.getToFileName();
 		try {
 			pDownload.setDownloadState(Download.EDownloadState.DOWNLOADING);
@@ -157,7 +155,7 @@ public class Downloader {
 	}
 
 	public void reset() {
-		this.mSkipUrls = new HashSet<>();
+		this.mSkipUrls = ConcurrentHashMap.newKeySet();
 	}
 
 	public interface IDownloaderListener {

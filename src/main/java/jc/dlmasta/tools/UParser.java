@@ -1,8 +1,8 @@
 package jc.dlmasta.tools;
 
 import java.util.HashSet;
-
-import jc.lib.lang.string.JcUString;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class UParser {
 	public static HashSet<String> parseTextForResources(String pInText, final String pInTagType, final String pGetProperty) {
@@ -14,13 +14,16 @@ public class UParser {
 		text = text.replace('\'', '"');
 
 		int index = 0;
+		// A tag counts only as the whole name, a property only as a whole attribute name before '='.
+		final Matcher tag = Pattern.compile("<" + Pattern.quote(pInTagType) + "[\\s>/]", Pattern.CASE_INSENSITIVE).matcher(text);
+		final Matcher property = Pattern.compile("\\s" + Pattern.quote(pGetProperty) + "\\s*=", Pattern.CASE_INSENSITIVE).matcher(text);
 
 		while (true) {
-			int posTag = JcUString.indexOf(text, "<" + pInTagType, index, false);
+			final int posTag = tag.find(index) ? tag.start() : -1;
 			if (posTag < 0) { return ret; }
 			// Tag and property search are case-insensitive; the property may be anywhere after the
 			// tag, even inside a later tag.
-			final int posHref = JcUString.indexOf(text, pGetProperty, posTag + pInTagType.length(), false);
+			final int posHref = property.find(posTag + pInTagType.length()) ? property.start() + 1 : -1;
 
 			if (posHref < 0) { return ret; }
 
@@ -34,11 +37,11 @@ public class UParser {
 			final int posQuote1 = text.indexOf('"', posEqu + 1);
 			final int posGreater = text.indexOf('>', posEqu + 1);
 
-			// quoted value if a quote comes before the tag closes, otherwise read up to '>'
+			// quoted value if a quote follows the '=' directly, otherwise read up to whitespace or '>'
 			final String value;
 			// With no '>' found, posGreater is -1 and a found quote never counts as before it, so
 			// the unquoted branch returns early.
-			if (posQuote1 > -1 && posQuote1 < posGreater) {
+			if (posQuote1 > -1 && posQuote1 < posGreater && text.substring(posEqu + 1, posQuote1).isBlank()) {
 				final int posQuote2 = text.indexOf('"', posQuote1 + 1);
 				if (posQuote2 < 0) { return ret; }
 				value = text.substring(posQuote1 + 1, posQuote2);
@@ -47,7 +50,7 @@ public class UParser {
 				index = posQuote2 + 1;
 			} else {
 				if (posGreater < 0) { return ret; }
-				value = text.substring(posEqu + 1, posGreater);
+				value = text.substring(posEqu + 1, posGreater).trim().split("\\s")[0];
 				index = posGreater + 1;
 			}
 			ret.add(value);

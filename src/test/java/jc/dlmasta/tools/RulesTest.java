@@ -24,8 +24,9 @@ class RulesTest {
 
 	@Test
 	void parserReadsQuotedAndUnquotedValuesOfEachTagKindInAnyCase() {
-		final String html = "<div src=\"no.jpg\"></div><IMG SRC=\"a.jpg\"><img alt=x src='b.jpg'><a HREF=c.html>c</a><Link rel=\"icon\" href=\"d.css\"><p>e.jpg</p>";
-		assertEquals(Set.of("a.jpg", "b.jpg", "c.html", "d.css"), UParser.parseTextForResources(html));
+		final String html = "<div src=\"no.jpg\"></div><IMG SRC=\"a.jpg\"><img alt=x src='b.jpg'><a HREF=c.html>c</a><Link rel=\"icon\" href=\"d.css\"><p>e.jpg</p>"
+				+ "<img srcset=\"f.jpg 2x\" data-src=\"g.jpg\" src=\"h.jpg\"><img src=i.jpg alt='i'><abbr title=\"t\"></abbr><base href=\"j/\">";
+		assertEquals(Set.of("a.jpg", "b.jpg", "c.html", "d.css", "h.jpg", "i.jpg"), UParser.parseTextForResources(html));
 	}
 
 	@Test
@@ -43,6 +44,8 @@ class RulesTest {
 		assertEquals(dir + "pic_0.jpg", download.getToFileName());
 		write("pic_0.jpg", new byte[0]);
 		assertEquals(dir + "pic_1.jpg", download.getToFileName());
+		// pic_1 is handed out but not yet written: a parallel download of the same name takes the next.
+		assertEquals(dir + "pic_2.jpg", new Download("http://h.example/y/pic.jpg", dir).getToFileName());
 	}
 
 	private File write(final String pName, final byte[] pData) throws IOException {

@@ -37,11 +37,6 @@ public class JcUString {
 		}
 	}
 
-	public static int indexOf(final String pText, final String pSearch, final int pFromIndex, final boolean pCaseSensitive) {
-		if (pCaseSensitive) return pText.indexOf(pSearch, pFromIndex);
-		return pText.toLowerCase().indexOf(pSearch.toLowerCase(), pFromIndex);
-	}
-
 	public static boolean equals(final String pString1, final String pString2) {
 		return pString1 == null ? pString2 == null : pString1.equals(pString2);
 	}
