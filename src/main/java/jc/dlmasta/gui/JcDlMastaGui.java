@@ -74,7 +74,7 @@ public abstract class JcDlMastaGui extends JcGSavingFrame {
 																	});
 	private final JcCButton					gBtnInsertHtml			= new JcCButton("Insert HTML", e -> btnPasteHTML_Click());
 	private final JcCButton					gBtnPlusPlus			= new JcCButton("++", e -> btnAddDirIncr_Click());
-	private final JcCButton					gBtnOpenDirInExplorer	= new JcCButton("Open dir in Explorer", e -> gBtnOpenFinalDir_Click());
+	private final JcCButton					gBtnOpenDirInExplorer	= new JcCButton("Open dir in Explorer", e -> btnOpenFinalDir_Click());
 	private final JcCButton					gBtnResetStats			= new JcCButton("Reset Stats", e -> btnResetStats_Click());
 	private final JcCButton					gBtnMarkResources		= new JcCButton("Mark Resources", e -> btnMarkResources_Click());
 	protected final JcCButton				gBtnDownload			= new JcCButton("Download", e -> btnDownloadMarked_Click());
@@ -322,7 +322,7 @@ public abstract class JcDlMastaGui extends JcGSavingFrame {
 	
 	
 	
-	protected void gBtnOpenFinalDir_Click() {
+	protected void btnOpenFinalDir_Click() {
 		try {
 			File f = new File(this.gTxtFinalDir.getText());
 			// Climbs from the final directory to the nearest existing ancestor, so a folder not

@@ -48,8 +48,8 @@ public class Download {
 	 * returned.
 	 */
 	static String getFileNameFromLink(String pLink) {
-		final int slpashPos = pLink.lastIndexOf('/');
-		String fileName = slpashPos == -1 ? pLink : pLink.substring(slpashPos + 1);
+		final int slashPos = pLink.lastIndexOf('/');
+		String fileName = slashPos == -1 ? pLink : pLink.substring(slashPos + 1);
 		final int equalsPos = fileName.lastIndexOf("=");
 		fileName = equalsPos == -1 ? fileName : fileName.substring(equalsPos + 1);
 		return fileName;

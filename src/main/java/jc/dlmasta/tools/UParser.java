@@ -23,15 +23,15 @@ public class UParser {
 			if (posTag < 0) { return ret; }
 			// Tag and property search are case-insensitive; the property may be anywhere after the
 			// tag, even inside a later tag.
-			final int posHref = property.find(posTag + pInTagType.length()) ? property.start() + 1 : -1;
+			final int posProperty = property.find(posTag + pInTagType.length()) ? property.start() + 1 : -1;
 
-			if (posHref < 0) { return ret; }
+			if (posProperty < 0) { return ret; }
 
-			final int posEqu = text.indexOf('=', posHref + 1);
+			final int posEqu = text.indexOf('=', posProperty + 1);
 
 			// The break leaves the loop, so this return and the final one give the same result.
 			if (posEqu < 0) { break; }
-			System.out.println(posTag + "/" + posHref + "/" + posEqu);
+			System.out.println(posTag + "/" + posProperty + "/" + posEqu);
 
 
 			final int posQuote1 = text.indexOf('"', posEqu + 1);
