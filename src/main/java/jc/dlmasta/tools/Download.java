@@ -29,7 +29,7 @@ public class Download {
 
 	public String getToFileName() {
 		int counter = 0;
-		final String fileName = getFileNameFromLink(this.mFromUrl.toString());
+		final String fileName = getFileNameFromLink(this.mFromUrl);
 		final String name = JcUFile.getFileWOExtension(fileName);
 		final String ext = JcUFile.getFileExtension(fileName);
 		while (true) {

@@ -96,8 +96,6 @@ public class Downloader {
 				// Any non-JPG result is parsed again for links, resolved against this URL's base
 				// page.
 				if (type != JcDlMasta.EFileType.JPG) {
-					String bp = url.toString();
-					bp = bp.substring(0, bp.lastIndexOf("/") + 1);
 					final Download dl = new Download(url, pDownload.getBaseDir());
 					try (FileInputStream fis = new FileInputStream(done);) {
 						Downloader.analyzeAndDownloadResources(dl, fis);
